@@ -1,0 +1,13 @@
+// Stand-in for the cocos2d-x engine's activity: shows a Cocos2dxGLSurfaceView and runs no engine.
+package org.cocos2dx.lib;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class Cocos2dxActivity extends Activity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(new Cocos2dxGLSurfaceView(this));
+	}
+}
