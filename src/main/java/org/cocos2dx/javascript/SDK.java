@@ -279,14 +279,19 @@ public class SDK
 
 	protected void doSdkLogout()
 	{
+		WGPlatform.WGLogout();
+		doSdkLogoutCallback();
 	}
 
 	protected void doSdkChangeAccount()
 	{
+		WGPlatform.WGLogout();
+		changeAccountCallback();
 	}
 
 	protected void doSdkQuit()
 	{
+		sdkQuitCallback();
 	}
 	
 	protected String getPlatformName(){
