@@ -96,10 +96,13 @@ public class SDK
 	}
 	
 	/**
-	 * Runs on every onStart and replaces unipayAPI with a newly bound instance; onDestroy unbinds
-	 * only the current one.
+	 * Runs on every onStart and replaces unipayAPI with a newly bound instance, unbinding the one it
+	 * replaces; onDestroy unbinds the current one.
 	 */
 	private void initUniPay() {
+		if (unipayAPI != null) {
+			unipayAPI.unbindUnipayService();
+		}
 		unipayAPI = new UnipayPlugAPI(mActivity);
 		unipayAPI.setCallBack(unipayStubCallBack);
 		unipayAPI.bindUnipayService();
@@ -112,8 +115,8 @@ public class SDK
 	public String httpGet(String url){
 		//get请求返回结果
 		String strResult = null;
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
-			DefaultHttpClient client = new DefaultHttpClient();
 			//发送get请求
 			HttpGet request = new HttpGet(url);
 			HttpResponse response = client.execute(request);
@@ -126,6 +129,8 @@ public class SDK
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return strResult;
 	}
@@ -216,7 +221,7 @@ public class SDK
 	{
 		try {
 			JSONObject obj = new JSONObject(strArgs);
-			Integer.toString(obj.getInt("uid"));
+			uid = Integer.toString(obj.getInt("uid"));
 			cash = obj.getString("cash");
 			sid = obj.getString("sid");
 		} catch (Exception e1) {
@@ -417,7 +422,7 @@ public class SDK
 			Logger.d(String.format(Locale.CHINA,"OnCrashExtMessageNotify called"));
 			Date nowTime = new Date();
 			SimpleDateFormat time = new SimpleDateFormat(
-					"yyyy-MM-dd hh:mm:ss");
+					"yyyy-MM-dd HH:mm:ss");
 			return "new Upload extra crashing message for rqd1.7.8 on "
 					+ time.format(nowTime);
 		}
@@ -443,6 +448,13 @@ public class SDK
 				StatService.trackCustomKVEvent(mActivity, "onGameRecharge", prop);
 				final String url = String.format("%s?openid=%s&openkey=%s&pay_token=%s&zoneid=%s&pf=%s&pfkey=%s&cash=%s&platform=%s",
 						mActivity.getString(R.string.payURL), openid, openkey, paykey, sid, WGPlatform.WGGetPf(""), WGPlatform.WGGetPfKey(), cash, platform);
+				// Runs the native callback on the GL thread.
+				final Runnable payCallback = new Runnable() {
+					@Override
+					public void run() {
+						doSdkPayCallback();
+					}
+				};
 				// confirm the payment with the server, retrying once after a second
 				new Thread() {
 					public void run() {
@@ -451,7 +463,7 @@ public class SDK
 						// Success means the body is exactly "0"; a null result counts as a
 						// failure. After two failures native code gets no pay callback.
 						if ("0".equals(result)) {
-							doSdkPayCallback();
+							Cocos2dxGLSurfaceView.getInstance().queueEvent(payCallback);
 						} else {
 							try {
 								Thread.sleep(1000);
@@ -460,7 +472,7 @@ public class SDK
 							}
 							result = httpGet(url);
 							if ("0".equals(result)) {
-								doSdkPayCallback();
+								Cocos2dxGLSurfaceView.getInstance().queueEvent(payCallback);
 							}
 						}
 					}

@@ -1,6 +1,7 @@
 package org.cocos2dx.javascript;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.tencent.unipay.plugsdk.UnipayPlugAPI;
 
@@ -35,7 +36,7 @@ public abstract class AppTestBase {
 		protected static void doSdkLogoutCallback() { calls.add("logout"); }
 
 		@Implementation
-		protected static void doSdkPayCallback() { calls.add("pay"); }
+		protected static void doSdkPayCallback() { calls.add(Looper.myLooper() == Looper.getMainLooper() ? "pay" : "pay off the GL thread"); }
 
 		@Implementation
 		protected static void changeAccountCallback() { calls.add("changeAccount"); }

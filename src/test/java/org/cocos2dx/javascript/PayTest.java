@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.unipay.plugsdk.UnipayPlugAPI;
@@ -35,10 +38,11 @@ public class PayTest extends AppTestBase {
 		return log("StatService").stream().anyMatch(m -> m.startsWith("onGameRecharge"));
 	}
 
-	/** Waits for the confirmation thread to give up or call back. */
+	/** Waits for the confirmation thread to give up or call back, then runs what it queued for the GL thread. */
 	void awaitConfirmation() throws InterruptedException {
 		for (int i = 0; i < 100 && log("httpGet").isEmpty(); i++) Thread.sleep(50);
 		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
