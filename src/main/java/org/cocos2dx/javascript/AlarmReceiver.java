@@ -18,7 +18,7 @@ public class AlarmReceiver extends BroadcastReceiver
 	 */
 	public void onReceive(Context context, Intent intent)
 	{
-        NotificationManager mn = (NotificationManager) context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = new Notification();
         Intent notificationIntent = new Intent(Intent.ACTION_MAIN);
         notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -29,7 +29,7 @@ public class AlarmReceiver extends BroadcastReceiver
         // With FLAG_UPDATE_CURRENT, an equal request code reuses the pending intent. Without an
         // "id" extra, the current time truncated to int is used instead.
         PendingIntent contentIntent = PendingIntent.getActivity(
-                (Context)context,
+                context,
                 intent.getIntExtra("id",(int)System.currentTimeMillis()),
                 notificationIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
@@ -50,7 +50,7 @@ public class AlarmReceiver extends BroadcastReceiver
   
         // Tag and id together identify the notification, so a repeated "id" replaces the shown one
         // instead of adding another.
-        mn.notify(
+        notificationManager.notify(
                 context.getResources().getString(R.string.app_name),
                 intent.getIntExtra("id", (int)System.currentTimeMillis()),
                 notification);
