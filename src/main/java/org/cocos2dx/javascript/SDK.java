@@ -418,13 +418,13 @@ public class SDK
 		}
 
 		@Override
-		public java.lang.String OnCrashExtMessageNotify() {
-			Logger.d(String.format(Locale.CHINA,"OnCrashExtMessageNotify called"));
+		public String OnCrashExtMessageNotify() {
+			Logger.d("OnCrashExtMessageNotify called");
 			Date nowTime = new Date();
-			SimpleDateFormat time = new SimpleDateFormat(
+			SimpleDateFormat timeFormat = new SimpleDateFormat(
 					"yyyy-MM-dd HH:mm:ss");
 			return "new Upload extra crashing message for rqd1.7.8 on "
-					+ time.format(nowTime);
+					+ timeFormat.format(nowTime);
 		}
 	};
 
